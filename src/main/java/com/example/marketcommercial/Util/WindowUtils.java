@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.example.marketcommercial.R;
 import com.example.marketcommercial.manager.DatabaseManager;
 import com.example.marketcommercial.manager.RecommendManager;
@@ -47,7 +47,7 @@ public class WindowUtils {
         app_name = (TextView)view.findViewById(R.id.top_appname);
         app_name.setText(productsInfo.get(num).mAPPName);
         app_img = view.findViewById(R.id.im_appimg);
-        e_2.with(context)
+        Glide.with(context)
                 .load(productsInfo.get(num).mIcon)
                 .into((ImageView) app_img);
         //关闭
@@ -95,7 +95,7 @@ public class WindowUtils {
         view_skip.setLayoutParams(layoutParams);
         view_close = view.findViewById(R.id.iv_content2);
         app_but = (TextView)  view.findViewById(R.id.tv_action);
-        e_2.with(context)
+        Glide.with(context)
                 .load(productsInfo.get(num).mBigImage)
                 .into((ImageView) view_skip);
         //关闭

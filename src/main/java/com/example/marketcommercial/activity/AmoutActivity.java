@@ -1,7 +1,7 @@
 package com.example.marketcommercial.activity;
 
 import android.os.Bundle;
-import android.support.v7.app.d;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Full-screen list of the unlock recommendations, opened from BaseActivity on a quick second back
  * press.
  */
-public class AmoutActivity extends d{
+public class AmoutActivity extends AppCompatActivity{
 	private ImageView IV_head;
 	private ImageView IV_middle;
 	private RecyclerView recyclerView;

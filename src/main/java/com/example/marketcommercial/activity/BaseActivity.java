@@ -2,7 +2,7 @@ package com.example.marketcommercial.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.d;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.Toast;
 
 import com.example.marketcommercial.R;
@@ -20,8 +20,8 @@ import java.util.List;
 /**
  * Every instance is in sAllActivitys from onCreate until onDestroy.
  */
-public class BaseActivity extends d {
-	public static List<d> sAllActivitys = new LinkedList<>();
+public class BaseActivity extends AppCompatActivity {
+	public static List<AppCompatActivity> sAllActivitys = new LinkedList<>();
 	private long firstTime=0;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

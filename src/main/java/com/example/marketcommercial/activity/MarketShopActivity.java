@@ -3,7 +3,7 @@ package com.example.marketcommercial.activity;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Tabbed shop screen with one ViewFragment per tab title.
  */
-public class    MarketShopActivity extends l {
+public class    MarketShopActivity extends FragmentActivity {
     private List<Fragment> fragment_list; //存放ViewFragment实例的List集合
     private List<String> tabIndicators; //定义tab标题的List集合
     private ViewPager mViewpager; //定义ViewPager

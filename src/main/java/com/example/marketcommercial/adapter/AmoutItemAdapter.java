@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.example.marketcommercial.R;
 import com.example.marketcommercial.Util.GotoMarket;
 import com.example.marketcommercial.manager.DatabaseManager;
@@ -22,7 +22,7 @@ import java.util.Date;
 /**
  * 退出页面推荐的item适配器
  */
-public class AmoutItemAdapter extends RecyclerView.a_2<RecyclerView.s> {
+public class AmoutItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private ArrayList<ProductsInfo> list;
     private Context context;
@@ -51,10 +51,10 @@ public class AmoutItemAdapter extends RecyclerView.a_2<RecyclerView.s> {
     }
 
     @Override
-    public RecyclerView.s onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Bind reads this context, so it is only set once a holder has been created.
         context = parent.getContext();
-        RecyclerView.s viewHolder;
+        RecyclerView.ViewHolder viewHolder;
         if (viewType == headitem) {
             // LayoutInflater.from is static, so this call does not depend on the value of the
             // inflater field.
@@ -69,7 +69,7 @@ public class AmoutItemAdapter extends RecyclerView.a_2<RecyclerView.s> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.s holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
         // Rows read list.get(position) with position 1 and up; with 4 elements the screen shows
         // the header plus elements 1 to 3.
@@ -77,7 +77,7 @@ public class AmoutItemAdapter extends RecyclerView.a_2<RecyclerView.s> {
 
             ViewHolder vh = (ViewHolder) holder;
 
-            e_2.with(context).load(list.get(position).mIcon).into(vh.IV_itme1);
+            Glide.with(context).load(list.get(position).mIcon).into(vh.IV_itme1);
             vh.tv_item1.setText(list.get(position).mAPPName);
             vh.tv_item2.setText(list.get(position).mContent);
             vh.tv_item3.setText(list.get(position).mBtnText);
@@ -136,7 +136,7 @@ public class AmoutItemAdapter extends RecyclerView.a_2<RecyclerView.s> {
         return list.size();
     }
 
-    class ViewHolder extends RecyclerView.s {
+    class ViewHolder extends RecyclerView.ViewHolder {
 
         TextView tv_item1, tv_item2,tv_item3;
         ImageView IV_itme1, IV_item2;
@@ -152,7 +152,7 @@ public class AmoutItemAdapter extends RecyclerView.a_2<RecyclerView.s> {
         }
     }
 
-    class ViewHolderhead extends RecyclerView.s {
+    class ViewHolderhead extends RecyclerView.ViewHolder {
 
         TextView tv_item4;
         ImageView IV_item3;

@@ -7,14 +7,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.example.marketcommercial.R;
 import com.example.marketcommercial.custom.GlideRoundTransform;
 import com.example.marketcommercial.model.ProductsUser;
 
 import java.util.List;
 
-public class CommendAdapter extends RecyclerView.a_2<CommendAdapter.CAView> {
+public class CommendAdapter extends RecyclerView.Adapter<CommendAdapter.CAView> {
 
 
     private List<ProductsUser.DataBean.MARKETBean> list;
@@ -60,7 +60,7 @@ public class CommendAdapter extends RecyclerView.a_2<CommendAdapter.CAView> {
         layoutParms.width=window_Width;
         layoutParms.height=window_Width*6/10;
         holder.img.setLayoutParams(layoutParms);
-        e_2.with(mContext)
+        Glide.with(mContext)
                 .load(list.get(position).getBanner())
                 .transform(new GlideRoundTransform(mContext,3))
                 .into(holder.img);
@@ -83,7 +83,7 @@ public class CommendAdapter extends RecyclerView.a_2<CommendAdapter.CAView> {
         return list.size();
     }
 
-    class CAView extends RecyclerView.s {
+    class CAView extends RecyclerView.ViewHolder {
 
         ImageView img;
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.example.marketcommercial.R;
 import com.example.marketcommercial.custom.GlideRoundTransform;
 import com.example.marketcommercial.model.ProductsUser;
@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Used for both the new and the hot lists, which share the item layout.
  */
-public class NewappsAdapter extends RecyclerView.a_2<NewappsAdapter.NAView> {
+public class NewappsAdapter extends RecyclerView.Adapter<NewappsAdapter.NAView> {
 
     List<ProductsUser.DataBean.MARKETBean> list;
     private Context mContext;
@@ -37,7 +37,7 @@ public class NewappsAdapter extends RecyclerView.a_2<NewappsAdapter.NAView> {
     public void onBindViewHolder(final NAView holder, final int position) {
 
 
-        e_2.with(mContext)
+        Glide.with(mContext)
                 .load(list.get(position).getLogo())
                 .transform(new GlideRoundTransform(mContext, 10))
                 .into(holder.img);
@@ -83,7 +83,7 @@ public class NewappsAdapter extends RecyclerView.a_2<NewappsAdapter.NAView> {
         return list.size();
     }
 
-    class NAView extends RecyclerView.s {
+    class NAView extends RecyclerView.ViewHolder {
         ImageView img;
         TextView appname;
         TextView price;

@@ -1,9 +1,9 @@
 package com.example.marketcommercial.manager;
 
-import a.e;
-import a.p;
-import a.v;
-import a.y;
+import okhttp3.Call;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import android.content.Context;
 import android.os.Build;
@@ -44,10 +44,10 @@ public class NetworkRequest {
         return networkRequest;
 
     }
-    private v okHttpClient;
+    private OkHttpClient okHttpClient;
     private Context mContext;
     public NetworkRequest() {
-        okHttpClient = new v.a_2()
+        okHttpClient = new OkHttpClient.Builder()
                 .connectTimeout(30, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
                 .build();
@@ -82,11 +82,11 @@ public class NetworkRequest {
         return resultString;
     }
 
-    public  e getMarket(Context context) {
+    public  Call getMarket(Context context) {
        // Must be set before getLanguage is called below.
        mContext=context;
         String android_id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        y request = null;
+        Request request = null;
         try {
             JSONObject json = new JSONObject();
             json.put("action", ACTION_AD_LIST);
@@ -99,14 +99,14 @@ public class NetworkRequest {
             json.put("language",getLanguage());
             json.put("ad_position","");
 
-            p.a_2 builder = new p.a_2();
+            FormBody.Builder builder = new FormBody.Builder();
 
             builder.add(KEY_DATA, json.toString());
             // The signature covers the exact JSON string sent as data, formatted into SIGNATURE;
             // both must come from the same toString output.
             builder.add("sig", MD5Encode(String.format(SIGNATURE, json.toString())));
 
-            request = new y.a_2().url(AD_API_URL)
+            request = new Request.Builder().url(AD_API_URL)
                     .post(builder.build()).build();
                         } catch (JSONException e) {
             e.printStackTrace();
@@ -114,7 +114,7 @@ public class NetworkRequest {
             // any other failure leaves the request unset
             request = null;
         }
-        e call = okHttpClient.newCall(request);
+        Call call = okHttpClient.newCall(request);
 
         return call;
     }

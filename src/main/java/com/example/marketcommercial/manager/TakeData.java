@@ -1,12 +1,12 @@
 package com.example.marketcommercial.manager;
 
-import a.aa;
-import a.f;
+import okhttp3.Response;
+import okhttp3.Callback;
 
 import android.content.Context;
 import android.content.Intent;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.example.marketcommercial.model.ProductsUser;
 
 import java.io.IOException;
@@ -36,7 +36,7 @@ import java.util.List;
             // An empty table falls back to the network even while the cache is fresh.
             if (strings.size()!=0){
                 String s = strings.get(0);
-                e gson=new e();
+                Gson gson=new Gson();
                 mProducts = gson.fromJson(s, ProductsUser.class);
                 RecommendManager.getInstantce().setProducts(mProducts,context.getPackageName(),context);
                 login_broadcast(context);
@@ -54,13 +54,13 @@ import java.util.List;
     private void read(final Context context) {
         // A failure does nothing: no retry, no broadcast, and the cache and timestamp stay
         // unchanged.
-        NetworkRequest.getInstantce().getMarket(context).enqueue(new f() {
+        NetworkRequest.getInstantce().getMarket(context).enqueue(new Callback() {
             @Override
-            public void onFailure(a.e call, IOException exception) {
+            public void onFailure(okhttp3.Call call, IOException exception) {
 
             }
             @Override
-            public void onResponse(a.e call, aa response) throws IOException {
+            public void onResponse(okhttp3.Call call, Response response) throws IOException {
                 String string = response.body().string();
 
                 // Clearing first keeps a single row, which takethedata reads as index 0.
@@ -68,7 +68,7 @@ import java.util.List;
                 dm.addMarketJson(string);
                 // Stores the time taken when takethedata started, not the time of the response.
                 MarketSharedParameters.setInthetime(context,newtime);
-                e gson=new e();
+                Gson gson=new Gson();
                 mProducts = gson.fromJson(string, ProductsUser.class);
                 RecommendManager.getInstantce().setProducts(mProducts,context.getPackageName(),context);
                 // Broadcasts only after RecommendManager is updated, so receivers can read the new
