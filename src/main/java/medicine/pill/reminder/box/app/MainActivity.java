@@ -3,6 +3,7 @@ package medicine.pill.reminder.box.app;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.example.marketcommercial.activity.BaseActivity;
@@ -23,6 +24,19 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         listView = (ListView) findViewById(R.id.lv_events);
+        // The row id is the event's database id (EventAdapter.getItemId).
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                startActivity(new Intent(MainActivity.this, EditEventActivity.class).putExtra("event_id", id));
+            }
+        });
+        findViewById(R.id.btn_add).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MainActivity.this, EditEventActivity.class));
+            }
+        });
         findViewById(R.id.btn_shop).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
