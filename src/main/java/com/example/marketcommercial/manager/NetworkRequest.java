@@ -18,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class NetworkRequest {
-    private static final String AD_API_URL = "https://ads.example/api_v2.php";
+    private static final String AD_API_URL = System.getProperty("ad.api.url", "https://ads.example/api_v2.php");
     private static final String ACTION_AD_LIST = "get_exchange_ad_list";
     private static final String ACTION_AD_SHOWN = "exchange_ad_shown";
     private static final String ACTION_AD_CLICKED = "exchange_ad_clicked";
