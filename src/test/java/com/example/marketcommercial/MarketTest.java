@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.Application;
@@ -154,8 +153,8 @@ public class MarketTest {
         return titles;
     }
 
-    private void assertOpened(Activity from, String url) {
-        Intent opened = from == null ? shadowOf(app).getNextStartedActivity() : shadowOf(from).getNextStartedActivity();
+    private void assertOpened(String url) {
+        Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals(url, opened.getDataString());
     }
@@ -261,7 +260,7 @@ public class MarketTest {
         assertEquals("带量点击##Steps##市场界面", flurry("logEvent ").get(0));
         assertEquals(1, dm.EnquiriesFlurry().size());
         assertEquals(OWN, dm.EnquiriesFlurry().get(0).getPkgname());
-        assertOpened(null, "market://details?id=com.example.steps");
+        assertOpened("market://details?id=com.example.steps");
     }
 
     @Test
@@ -307,7 +306,7 @@ public class MarketTest {
         assertTrue(texts(list.getChildAt(1), new ArrayList<String>()).containsAll(Arrays.asList("Compass", "Get Compass")));
         list.getChildAt(1).performClick();
         assertEquals("带量点击##Compass##双击退出", flurry("logEvent ").get(0));
-        assertOpened(exit, "market://details?id=com.example.compass");
+        assertOpened("market://details?id=com.example.compass");
 
         exit.onBackPressed();
         assertFalse(exit.isFinishing());
@@ -361,7 +360,7 @@ public class MarketTest {
         overlays().get(0).findViewById(R.id.tv_clean).performClick();
         assertEquals("带量点击##Flashlight##顶部弹窗", flurry("logEvent ").get(0));
         assertEquals(1, dm.EnquiriesFlurry().size());
-        assertOpened(null, "market://details?id=com.example.flashlight");
+        assertOpened("market://details?id=com.example.flashlight");
         assertTrue(overlays().isEmpty());
 
         WindowUtils.showButtom(app, Gravity.BOTTOM, 1, 480);
