@@ -24,6 +24,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.example.marketcommercial.Util.WindowUtils;
@@ -297,11 +298,11 @@ public class MarketTest {
         idle();
         RecyclerView list = (RecyclerView) exit.findViewById(R.id.RV_RecyclerView);
         assertEquals(2, list.getAdapter().getItemCount());
-        View check = list.getChildAt(0).findViewById(R.id.iv_middleAmount);
+        ImageView check = (ImageView) list.getChildAt(0).findViewById(R.id.iv_middleAmount);
         check.performClick();
-        assertEquals(R.drawable.icocheckbox1, shadowOf(check.getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.icocheckbox1, shadowOf(check.getDrawable()).getCreatedFromResId());
         check.performClick();
-        assertEquals(R.drawable.icocheckbox2, shadowOf(check.getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.icocheckbox2, shadowOf(check.getDrawable()).getCreatedFromResId());
 
         assertTrue(texts(list.getChildAt(1), new ArrayList<String>()).containsAll(Arrays.asList("Compass", "Get Compass")));
         list.getChildAt(1).performClick();

@@ -116,10 +116,10 @@ public class AmoutItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void onClick(View view) {
                     if (select) {
-                        view_iv.setBackgroundResource(R.drawable.icocheckbox1);
+                        vh.IV_item3.setImageResource(R.drawable.icocheckbox1);
                         select = false;
                     } else {
-                        view_iv.setBackgroundResource(R.drawable.icocheckbox2);
+                        vh.IV_item3.setImageResource(R.drawable.icocheckbox2);
                         select = true;
                     }
 
