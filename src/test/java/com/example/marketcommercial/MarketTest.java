@@ -89,14 +89,14 @@ public class MarketTest {
         return "{\"data\":{\"MARKET\":[" + String.join(",", market) + "],\"QUIT\":[" + quit + "]}}";
     }
 
-    /** Answers every POST on the ad.api.url port with the feed, counting them. */
-    private static HttpServer serve(String feed, AtomicInteger posts) throws IOException {
+    /** Answers every POST on the ad.api.url port with the status and feed, counting them. */
+    private static HttpServer serve(int status, String feed, AtomicInteger posts) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1",
                 URI.create(System.getProperty("ad.api.url")).getPort()), 0);
         server.createContext("/", exchange -> {
             posts.incrementAndGet();
             byte[] body = feed.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
+            exchange.sendResponseHeaders(status, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });
@@ -171,7 +171,7 @@ public class MarketTest {
             }
         }, new IntentFilter("have_data"));
         AtomicInteger posts = new AtomicInteger();
-        HttpServer server = serve(FEED, posts);
+        HttpServer server = serve(200, FEED, posts);
         try {
             long before = System.currentTimeMillis();
             Robolectric.setupActivity(MainActivity.class);
@@ -193,7 +193,7 @@ public class MarketTest {
     @Test
     public void cacheUnder24HoursIsUsedAndAnOlderOneFetchedAgain() throws Exception {
         AtomicInteger posts = new AtomicInteger();
-        HttpServer server = serve(feed(1, QUIT), posts);
+        HttpServer server = serve(200, feed(1, QUIT), posts);
         try {
             dm.addMarketJson(FEED);
             MarketSharedParameters.setInthetime(app, System.currentTimeMillis() - 23 * HOUR - 59 * 60000);
@@ -211,6 +211,25 @@ public class MarketTest {
             assertEquals(0, RecommendManager.getInstantce().getRecommendHotList(true).size());
         } finally {
             server.stop(0);
+        }
+    }
+
+    @Test
+    public void errorStatusOrEmptyAnswerIsNeitherCachedNorUsed() throws Exception {
+        for (int status : new int[] {500, 200}) {
+            AtomicInteger posts = new AtomicInteger();
+            HttpServer server = serve(status, status == 500 ? "error" : "", posts);
+            try {
+                new TakeData().takethedata(app);
+                for (int i = 0; i < 200 && posts.get() == 0; i++) {
+                    Thread.sleep(50);
+                }
+                Thread.sleep(500);
+                assertTrue(dm.EnquiriesJson().isEmpty());
+                assertEquals(0, MarketSharedParameters.getInthetime(app));
+            } finally {
+                server.stop(0);
+            }
         }
     }
 

@@ -52,8 +52,8 @@ import java.util.List;
     }
 
     private void read(final Context context) {
-        // A failure does nothing: no retry, no broadcast, and the cache and timestamp stay
-        // unchanged.
+        // A failure, an error status or an empty body does nothing: no retry, no broadcast, and
+        // the cache and timestamp stay unchanged.
         NetworkRequest.getInstantce().getMarket(context).enqueue(new Callback() {
             @Override
             public void onFailure(okhttp3.Call call, IOException exception) {
@@ -62,6 +62,9 @@ import java.util.List;
             @Override
             public void onResponse(okhttp3.Call call, Response response) throws IOException {
                 String string = response.body().string();
+                if (!response.isSuccessful() || string.isEmpty()) {
+                    return;
+                }
 
                 // Clearing first keeps a single row, which takethedata reads as index 0.
                 dm.removerJsonAll();
