@@ -118,7 +118,7 @@ public class WindowUtils {
 
                 long time = new Date().getTime();
                 dm.removerFlurryAll();
-                dm.addFlurryJson(new ClickMarketUser(context.getPackageName(),time+"","顶部弹窗"));
+                dm.addFlurryJson(new ClickMarketUser(context.getPackageName(),time+"","底部弹窗"));
                 mWindowManager.removeView(view);
                 GotoMarket.gotoMarket(productsInfo.get(num).mMarketUrl,context);
             }
@@ -132,7 +132,7 @@ public class WindowUtils {
 
                 long time = new Date().getTime();
                 dm.removerFlurryAll();
-                dm.addFlurryJson(new ClickMarketUser(context.getPackageName(),time+"","顶部弹窗"));
+                dm.addFlurryJson(new ClickMarketUser(context.getPackageName(),time+"","底部弹窗"));
                 mWindowManager.removeView(view);
                 GotoMarket.gotoMarket(productsInfo.get(num).mMarketUrl,context);
             }

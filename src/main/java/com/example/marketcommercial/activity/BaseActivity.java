@@ -87,8 +87,14 @@ public class BaseActivity extends AppCompatActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		FlurryAgent.onEndSession(this);
 		sAllActivitys.remove(this);
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		// Ends the session that onStart opened, so every start has its end.
+		FlurryAgent.onEndSession(this);
 	}
 
 	@Override

@@ -58,6 +58,7 @@ public class DatabaseManager {
             while(cursor.moveToNext()){
                 MarketJsonList.add(cursor.getString(cursor.getColumnIndex("MarketJson")));
             }
+            cursor.close();
         }
         // Returns an empty list, never null, when the table has no rows.
         return MarketJsonList;
@@ -77,6 +78,7 @@ public class DatabaseManager {
                 ClickMarketUser user=new ClickMarketUser(pkgname,userTime,type);
                 clickMarketUsers.add(user);
             }
+            cursor.close();
         }
         return clickMarketUsers;
 

@@ -15,6 +15,9 @@ public class MarketBackstage {
                 .getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> appProcesses = activityManager
                 .getRunningAppProcesses();
+        if (appProcesses == null) {
+            return false;
+        }
         for (ActivityManager.RunningAppProcessInfo appProcess : appProcesses) {
             // Matches by process name, so only the process named after the package counts.
             if (appProcess.processName.equals(context.getPackageName())) {
