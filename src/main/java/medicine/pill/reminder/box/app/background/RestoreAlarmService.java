@@ -25,7 +25,8 @@ public class RestoreAlarmService extends Service {
             }
         }
 
-        // If killed, the service is not restarted; the next boot starts it again.
+        // The work is done, so the service stops; if killed first, the next boot starts it again.
+        stopSelf(startId);
         return Service.START_NOT_STICKY;
     }
 }
