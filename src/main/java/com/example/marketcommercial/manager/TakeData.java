@@ -1,5 +1,6 @@
 package com.example.marketcommercial.manager;
 
+import okhttp3.Call;
 import okhttp3.Response;
 import okhttp3.Callback;
 
@@ -28,10 +29,10 @@ import java.util.List;
         Long time = MarketSharedParameters.getInthetime(context);
 
         // Whole hours since the last fetch; the default of 0 makes the first run fetch.
-        int  hhh = (int) (((newtime - time) / 1000) / 3600);
-        // Same as hhh < 24: 23h59m uses the cache and 24h00m refetches. A clock set back gives a
+        int  hours = (int) (((newtime - time) / 1000) / 3600);
+        // Same as hours < 24: 23h59m uses the cache and 24h00m refetches. A clock set back gives a
         // negative value and keeps the cache.
-        if (hhh<=24&&hhh!=24){
+        if (hours<=24&&hours!=24){
             List<String> strings =dm.EnquiriesJson();
             // An empty table falls back to the network even while the cache is fresh.
             if (strings.size()!=0){
@@ -56,11 +57,11 @@ import java.util.List;
         // the cache and timestamp stay unchanged.
         NetworkRequest.getInstantce().getMarket(context).enqueue(new Callback() {
             @Override
-            public void onFailure(okhttp3.Call call, IOException exception) {
+            public void onFailure(Call call, IOException exception) {
 
             }
             @Override
-            public void onResponse(okhttp3.Call call, Response response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 String string = response.body().string();
                 if (!response.isSuccessful() || string.isEmpty()) {
                     return;
