@@ -16,7 +16,7 @@ import java.util.List;
 public class RecommendManager {
     private  static RecommendManager sInstance = null;
     private ProductsUser mproducts;
-    private Context mContent;
+    private Context mContext;
     private ArrayList<ProductsUser.DataBean.MARKETBean> list;
     public static RecommendManager getInstantce(){
 
@@ -39,7 +39,7 @@ public class RecommendManager {
      */
     public void setProducts(ProductsUser products,String packegname,Context context){
         this.mproducts=products;
-        this.mContent=context;
+        this.mContext=context;
         list= new ArrayList<>();
         // With no MARKET entries the list stays empty, but mproducts is kept, so
         // getRecommendForUnlock still works from QUIT.
@@ -176,8 +176,8 @@ public class RecommendManager {
         }
         for (ProductsUser.DataBean.QUITBean producte : mproducts.getData().getQUIT()) {
 
-            // Skips installed apps and this app itself; needs setProducts to have set mContent.
-            if (!isAvilible(mContent,producte.getPackageName())&&!producte.getPackageName().equals(mContent.getPackageName())){
+            // Skips installed apps and this app itself; needs setProducts to have set mContext.
+            if (!isAvilible(mContext,producte.getPackageName())&&!producte.getPackageName().equals(mContext.getPackageName())){
                 ProductsInfo products = new ProductsInfo();
                 products.mAPPName=producte.getTitle();
                 products.mPkgName=producte.getPackageName();
