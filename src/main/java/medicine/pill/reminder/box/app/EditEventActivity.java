@@ -35,7 +35,7 @@ public class EditEventActivity extends AppCompatActivity {
         quantityText = (EditText) findViewById(R.id.et_quantity);
         startText = (EditText) findViewById(R.id.et_start);
         unitSpinner = (Spinner) findViewById(R.id.sp_unit);
-        repository = ((MedicineAlertApp) getApplication()).getDatabaseManager();
+        repository = ((MedicineAlertApp) getApplication()).getEventRepository();
         eventId = getIntent().getLongExtra("event_id", -1);
         if (eventId < 0) {
             startText.setText(EventUtils.dateToString(new Date()));

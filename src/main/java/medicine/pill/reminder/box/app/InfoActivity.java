@@ -15,7 +15,7 @@ public class InfoActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_info);
         long eventId = getIntent().getLongExtra("event_id", -1);
-        Event event = ((MedicineAlertApp) getApplication()).getDatabaseManager().getEvent(eventId);
+        Event event = ((MedicineAlertApp) getApplication()).getEventRepository().getEvent(eventId);
         ((TextView) findViewById(R.id.tv_name)).setText(event.getName());
         ((TextView) findViewById(R.id.tv_info)).setText(event.getInfo());
         ((TextView) findViewById(R.id.tv_period)).setText(getString(R.string.period) + " " +

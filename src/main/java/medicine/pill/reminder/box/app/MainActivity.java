@@ -52,7 +52,7 @@ public class MainActivity extends BaseActivity {
     }
 
     public void refresh() {
-        Event[] events = ((MedicineAlertApp) getApplication()).getDatabaseManager().getAllEvents();
+        Event[] events = ((MedicineAlertApp) getApplication()).getEventRepository().getAllEvents();
         listView.setAdapter(new EventAdapter(this, R.layout.item_event, events == null ? new Event[0] : events));
     }
 }

@@ -10,16 +10,16 @@ import medicine.pill.reminder.box.app.data.EventRepository;
  */
 public class MedicineAlertApp extends MarketAppLication {
     private static final String FLURRY_KEY = "YOUR_FLURRY_KEY";
-    private EventRepository databaseManager;
+    private EventRepository eventRepository;
 
     @Override
     public void onCreate() {
         super.onCreate();
         setFlurrAgent(FLURRY_KEY);
-        databaseManager = new EventRepository(this);
+        eventRepository = new EventRepository(this);
     }
 
-    public EventRepository getDatabaseManager() {
-        return databaseManager;
+    public EventRepository getEventRepository() {
+        return eventRepository;
     }
 }

@@ -80,7 +80,7 @@ public class EditEventTest {
         assertEquals("Period: 8 hours", period(0));
         assertEquals(1, alarms.getScheduledAlarms().size());
         ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
-        long start = app().getDatabaseManager().getAllEvents()[0].getStartTime().getTime();
+        long start = app().getEventRepository().getAllEvents()[0].getStartTime().getTime();
         assertEquals(8 * HOUR, alarm.interval);
         assertEquals(0, (alarm.triggerAtTime - start) % alarm.interval);
         assertTrue(alarm.triggerAtTime >= before && alarm.triggerAtTime - alarm.interval < after);
@@ -104,7 +104,7 @@ public class EditEventTest {
         assertEquals("Aspirin", field(form, R.id.et_name));
         assertEquals("8", field(form, R.id.et_quantity));
         assertEquals("hours", ((Spinner) form.findViewById(R.id.sp_unit)).getSelectedItem());
-        String start = EventUtils.dateToString(app().getDatabaseManager().getEvent(id).getStartTime());
+        String start = EventUtils.dateToString(app().getEventRepository().getEvent(id).getStartTime());
         assertEquals(start, field(form, R.id.et_start));
 
         submit(form, "Aspirin", "2", 2, null);
@@ -127,7 +127,7 @@ public class EditEventTest {
             assertFalse(form.isFinishing());
             assertEquals(main.get().getString(R.string.invalid_event), ShadowToast.getTextOfLatestToast());
         }
-        assertNull(app().getDatabaseManager().getAllEvents());
+        assertNull(app().getEventRepository().getAllEvents());
         assertEquals(0, list().getCount());
         assertTrue(alarms.getScheduledAlarms().isEmpty());
     }

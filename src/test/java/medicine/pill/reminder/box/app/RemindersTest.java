@@ -51,7 +51,7 @@ public class RemindersTest {
         event.setInfo("after meals");
         event.setPeriod(new Period(quantity, unit));
         event.setStartTime(new Date(startTime));
-        app.getDatabaseManager().saveEvent(event);
+        app.getEventRepository().saveEvent(event);
         return event;
     }
 
@@ -83,7 +83,7 @@ public class RemindersTest {
         row(activity, 0).findViewById(R.id.btn_delete).performClick();
 
         assertEquals(0, ((ListView) activity.findViewById(R.id.lv_events)).getCount());
-        assertNull(app.getDatabaseManager().getAllEvents());
+        assertNull(app.getEventRepository().getAllEvents());
         assertTrue(alarms.getScheduledAlarms().isEmpty());
     }
 
@@ -140,7 +140,7 @@ public class RemindersTest {
 
     @Test
     public void emptyStoreGivesNullEvents() {
-        assertNull(app.getDatabaseManager().getAllEvents());
+        assertNull(app.getEventRepository().getAllEvents());
     }
 
     @Test

@@ -17,7 +17,7 @@ public class RestoreAlarmService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         MedicineAlertApp app = (MedicineAlertApp)getApplication();
-        Event[] events = app.getDatabaseManager().getAllEvents();
+        Event[] events = app.getEventRepository().getAllEvents();
         // getAllEvents yields null when there are no events.
         if (events != null) {
             for (Event event: events) {

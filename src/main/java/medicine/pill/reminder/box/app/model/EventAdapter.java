@@ -67,7 +67,7 @@ public class EventAdapter extends ArrayAdapter<Event> {
         holder.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-            app.getDatabaseManager().removeEvent(events[position].getId());
+            app.getEventRepository().removeEvent(events[position].getId());
             ((MainActivity)context).refresh();
             }
         });
