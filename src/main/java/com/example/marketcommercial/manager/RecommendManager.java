@@ -108,9 +108,9 @@ public class RecommendManager {
      */
     public List<ProductsUser.DataBean.MARKETBean>  getRecommendNewestList(boolean isCategoryOne){
 
-        ArrayList<ProductsUser.DataBean.MARKETBean> toplist = new ArrayList<>();
+        ArrayList<ProductsUser.DataBean.MARKETBean> newestList = new ArrayList<>();
         if (list==null||list.size()==0){
-            return toplist;
+            return newestList;
         }
 
 
@@ -118,7 +118,7 @@ public class RecommendManager {
             for (ProductsUser.DataBean.MARKETBean producte : list) {
 
                 if (producte.getProd_category()==1&&producte.getPosition().equals("2")){
-                    toplist.add(producte);
+                    newestList.add(producte);
                 }
             }
 
@@ -126,22 +126,22 @@ public class RecommendManager {
             for (ProductsUser.DataBean.MARKETBean producte : list) {
 
                 if (producte.getProd_category()==2&&producte.getPosition().equals("2")){
-                    toplist.add(producte);
+                    newestList.add(producte);
                 }
             }
 
         }
 
-        return toplist;
+        return newestList;
     }
     /**
      * Uses the same filter as getRecommendNewestList: position "2" of the chosen category.
      */
     public List<ProductsUser.DataBean.MARKETBean>  getRecommendHotList(boolean isCategoryOne){
 
-        ArrayList<ProductsUser.DataBean.MARKETBean> toplist = new ArrayList<>();
+        ArrayList<ProductsUser.DataBean.MARKETBean> hotList = new ArrayList<>();
         if (list==null||list.size()==0){
-            return toplist;
+            return hotList;
         }
 
 
@@ -149,7 +149,7 @@ public class RecommendManager {
             for (ProductsUser.DataBean.MARKETBean producte : list) {
 
                 if (producte.getProd_category()==1&&producte.getPosition().equals("2")){
-                    toplist.add(producte);
+                    hotList.add(producte);
                 }
             }
 
@@ -157,22 +157,22 @@ public class RecommendManager {
             for (ProductsUser.DataBean.MARKETBean producte : list) {
 
                 if (producte.getProd_category()==2&&producte.getPosition().equals("2")){
-                    toplist.add(producte);
+                    hotList.add(producte);
                 }
             }
 
         }
 
-        return toplist;
+        return hotList;
     }
     /**
      * Built from QUIT, not MARKET, and recomputed on each call in feed order. The unlock handler
      * indexes into it, so installs between calls shift the indices.
      */
     public ArrayList<ProductsInfo> getRecommendForUnlock(){
-        ArrayList<ProductsInfo> toplist = new ArrayList<>();
+        ArrayList<ProductsInfo> unlockList = new ArrayList<>();
         if (mproducts==null||mproducts.getData().getQUIT()==null||mproducts.getData().getQUIT().size()==0){
-            return toplist;
+            return unlockList;
         }
         for (ProductsUser.DataBean.QUITBean producte : mproducts.getData().getQUIT()) {
 
@@ -188,12 +188,12 @@ public class RecommendManager {
                 products.mTitle=producte.getTitle();
                 products.mContent=producte.getDescription();
                 products.mBtnText=producte.getButtonText();
-                toplist.add(products);
+                unlockList.add(products);
 
 
             }
         }
-        return toplist;
+        return unlockList;
     }
 
 }

@@ -40,7 +40,7 @@ import java.util.List;
                 Gson gson=new Gson();
                 mProducts = gson.fromJson(s, ProductsUser.class);
                 RecommendManager.getInstantce().setProducts(mProducts,context.getPackageName(),context);
-                login_broadcast(context);
+                broadcastHaveData(context);
             }else {
                 read(context);
             }
@@ -77,7 +77,7 @@ import java.util.List;
                 RecommendManager.getInstantce().setProducts(mProducts,context.getPackageName(),context);
                 // Broadcasts only after RecommendManager is updated, so receivers can read the new
                 // lists.
-                login_broadcast(context);
+                broadcastHaveData(context);
 
 
             }
@@ -88,7 +88,7 @@ import java.util.List;
      *广播
      */
 
-    void login_broadcast(Context context) {
+    void broadcastHaveData(Context context) {
         Intent browseIntent=new Intent();
         // Implicit broadcast with no package set, so any receiver registered for "have_data" gets
         // it.
